@@ -1,0 +1,64 @@
+// Stand-in for the remote config client, under the names that ConfigManager calls: i() the instance,
+// s(settings), h() fetches and activates, k(key) reads a long and l(key) a string. The server is
+// replaced by a JSON object of key to value read from the URL that the system property
+// "remoteconfig.url" names (a file: URL will do). No property, or an unreadable or malformed source,
+// fails the task and changes nothing; a key that the fetched values lack reads 0 or "".
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+
+import e1.m_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class a_2 {
+    public static final String URL_PROPERTY = "remoteconfig.url";
+    private static a_2 instance;
+    private JSONObject values = new JSONObject();
+
+    public static a_2 i() {
+        if (instance == null) instance = new a_2();
+        return instance;
+    }
+
+    /**
+     * Takes the settings; the stand-in reads its source on every fetch, whatever the interval.
+     */
+    public void s(m_2 settings) {
+    }
+
+    /**
+     * Completes with true when the fetched values differ from the active ones.
+     */
+    public Task<Boolean> h() {
+        Task<Boolean> task = new Task<>();
+        String url = System.getProperty(URL_PROPERTY);
+        try {
+            if (url == null) throw new IOException("No config source: " + URL_PROPERTY + " is not set");
+            JSONObject fetched;
+            try (InputStream in = new URL(url).openStream()) {
+                fetched = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            boolean updated = !fetched.toString().equals(values.toString());
+            values = fetched;
+            task.setResult(updated);
+        } catch (IOException | JSONException e) {
+            task.setException(e);
+        }
+        return task;
+    }
+
+    public long k(String key) {
+        return values.optLong(key, 0);
+    }
+
+    public String l(String key) {
+        return values.optString(key, "");
+    }
+}
