@@ -112,6 +112,10 @@ public class PrefsManager {
         reviewDone = prefs.getBoolean("reviewDone", false);
         reviewCount = prefs.getInt("reviewCount", 0);
         tokenCount = prefs.getInt("tokenCount", 0);
+        lastDay = prefs.getString("lastDay", null);
+        todayAdCount = prefs.getInt("todayAdCount", 0);
+        tomorrowTokens = prefs.getInt("tmpTokenTomorrow", 0);
+        tmpTokenCount = prefs.getInt("tmpTokenCount", 0);
     }
 
     public void loadDailyState() {

@@ -108,10 +108,9 @@ public class ProductConfig {
                     tmpTokenStep = remoteConfig.l("tmpTokenStep");
                     tmpTokenMax = remoteConfig.l("tmpTokenMax");
 
-                    PrefsManager.getInstance().loadDailyState();
-
                     PurchaseManager.getInstance().loadProducts();
                 }
+                PrefsManager.getInstance().loadDailyState();
             }
         });
     }

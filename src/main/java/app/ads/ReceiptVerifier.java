@@ -78,6 +78,7 @@ public class ReceiptVerifier {
                         callback.onFailure("解析响应失败: " + e.getMessage());
                     }
                 } else {
+                    response.close();
                     callback.onFailure("请求失败: " + response.code());
                 }
             }
