@@ -5,10 +5,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-
-import B0.b_2;
-import B0.c_2;
-import B0.d_2;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 class ReviewListener implements ReviewPromptDialog.Listener {
 
@@ -16,10 +15,10 @@ class ReviewListener implements ReviewPromptDialog.Listener {
      * On success the in-app review is launched with the obtained info; otherwise the store page
      * opens, first in the Play Store app.
      */
-    private static void handleReviewResult(c_2 manager, Task<b_2> task) {
+    private static void handleReviewResult(ReviewManager manager, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            b_2 reviewInfo = task.getResult();
-            manager.a(UtilManager.activity, reviewInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            manager.launchReviewFlow(UtilManager.activity, reviewInfo);
         } else {
             try {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW);
@@ -49,9 +48,9 @@ class ReviewListener implements ReviewPromptDialog.Listener {
         // review fails.
         PrefsManager.markReviewDone();
         // 创建 ReviewManager
-        c_2 manager = d_2.a(UtilManager.activity);
+        ReviewManager manager = ReviewManagerFactory.create(UtilManager.activity);
         // 请求 ReviewInfo
-        Task<b_2> request = manager.b();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> handleReviewResult(manager, task));
         // Dismissed right away; the review result arrives later through the completion listener.
         dialog.dismiss();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -28,32 +27,19 @@ public class UtilManagerTest extends GameTest {
     }
 
     @Test
-    public void confirmedPromptLaunchesTheReviewFlowWhenTheStoreAppIsInstalled() {
+    public void confirmedPromptMarksTheReviewDoneAndOpensTheStorePageWhenTheInAppReviewFails() {
         start();
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(activity.getPackageManager()).installPackage(store);
         assertTrue(UtilManager.isReviewAllowed(0));
-
         Dialog prompt = confirmPrompt();
 
+        // The in-app review needs the official Play Store, which this device lacks.
         assertFalse(prompt.isShowing());
-        assertEquals(1, logged("ReviewManager", "Review flow launched on AppActivity"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(UtilManager.isReviewAllowed(0));
         assertTrue(activity.getSharedPreferences("MyGamePrefs", Context.MODE_PRIVATE).getBoolean("reviewDone", false));
-    }
-
-    @Test
-    public void confirmedPromptOpensTheStorePageWithoutTheStoreApp() {
-        start();
-        confirmPrompt();
-
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("market://details?id=" + activity.getPackageName(), page.getDataString());
         assertEquals("com.android.vending", page.getPackage());
-        assertEquals(0, logged("ReviewManager", "Review flow launched on AppActivity"));
 
         // When the store app's page cannot start, the https page opens instead.
         Intent web = new Intent(Intent.ACTION_VIEW,

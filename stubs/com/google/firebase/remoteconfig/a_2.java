@@ -6,6 +6,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import e1.m_2;
 
@@ -37,7 +38,6 @@ public class a_2 {
      * Completes with true when the fetched values differ from the active ones.
      */
     public Task<Boolean> h() {
-        Task<Boolean> task = new Task<>();
         String url = System.getProperty(URL_PROPERTY);
         try {
             if (url == null) throw new IOException("No config source: " + URL_PROPERTY + " is not set");
@@ -47,11 +47,10 @@ public class a_2 {
             }
             boolean updated = !fetched.toString().equals(values.toString());
             values = fetched;
-            task.setResult(updated);
+            return Tasks.forResult(updated);
         } catch (IOException | JSONException e) {
-            task.setException(e);
+            return Tasks.forException(e);
         }
-        return task;
     }
 
     public long k(String key) {

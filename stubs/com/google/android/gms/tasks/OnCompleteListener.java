@@ -1,6 +1,0 @@
-// Stand-in for the Tasks API's completion listener.
-package com.google.android.gms.tasks;
-
-public interface OnCompleteListener<TResult> {
-    void onComplete(Task<TResult> task);
-}
