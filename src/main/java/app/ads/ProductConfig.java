@@ -2,7 +2,8 @@ package app.ads;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,11 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.RemoteConfigSettings;
-
 public class ProductConfig {
     private static ProductConfig instance;
-    private a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     public long sharePopupInit = 1;
     public long sharePopupStep = 10;
@@ -63,7 +62,7 @@ public class ProductConfig {
     }
 
     public void init(AppActivity activity) {
-        remoteConfig = a_2.j();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         Map defaultsMap = new HashMap<String, Object>();
         defaultsMap.put("sharePopupInit", sharePopupInit);
@@ -79,34 +78,34 @@ public class ProductConfig {
         defaultsMap.put("tmpTokenStep", tmpTokenStep);
         defaultsMap.put("tmpTokenMax", tmpTokenMax);
 
-        remoteConfig.x(defaultsMap);
+        remoteConfig.setDefaultsAsync(defaultsMap);
 
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.SettingsBuilder()
-                .setFetchIntervalSeconds(3600L)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
                 .build();
-        remoteConfig.v(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
-        remoteConfig.i().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     boolean updated = task.getResult();
-                    sharePopupInit = remoteConfig.l("sharePopupInit");
-                    sharePopupStep = remoteConfig.l("sharePopupStep");
-                    reviewLimit = remoteConfig.l("reviewLimit");
-                    adColdTime = remoteConfig.l("adColdTime");
-                    interAdColdTime = remoteConfig.l("interAdColdTime");
-                    productsTitle = remoteConfig.n("productsTitle");
-                    productsDesc = remoteConfig.n("productsDesc");
+                    sharePopupInit = remoteConfig.getLong("sharePopupInit");
+                    sharePopupStep = remoteConfig.getLong("sharePopupStep");
+                    reviewLimit = remoteConfig.getLong("reviewLimit");
+                    adColdTime = remoteConfig.getLong("adColdTime");
+                    interAdColdTime = remoteConfig.getLong("interAdColdTime");
+                    productsTitle = remoteConfig.getString("productsTitle");
+                    productsDesc = remoteConfig.getString("productsDesc");
 
-                    String jsonString = remoteConfig.n("productsJson");
+                    String jsonString = remoteConfig.getString("productsJson");
                     if (jsonString != null && jsonString.length() > 0) {
                         products = parseProducts(jsonString);
                     }
 
-                    tmpTokenInit = remoteConfig.l("tmpTokenInit");
-                    tmpTokenStep = remoteConfig.l("tmpTokenStep");
-                    tmpTokenMax = remoteConfig.l("tmpTokenMax");
+                    tmpTokenInit = remoteConfig.getLong("tmpTokenInit");
+                    tmpTokenStep = remoteConfig.getLong("tmpTokenStep");
+                    tmpTokenMax = remoteConfig.getLong("tmpTokenMax");
 
                     PurchaseManager.getInstance().loadProducts();
                 }

@@ -4,9 +4,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a_2;
-
-import e1.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,16 +35,16 @@ public abstract class ConfigManager {
     public static String productsTitle = "Unlock rewards";
     public static String productsDesc = "";
     public static List products = new ArrayList();
-    private static a_2 remoteConfig;
+    private static FirebaseRemoteConfig remoteConfig;
 
     public static void init(AppActivity activity) {
         ConfigManager.activity = activity;
-        ConfigManager.remoteConfig =   a_2.i();
-        m_2 configSettings = new m_2.b_2()
-                .d(3600L)
-                .c();
-        ConfigManager.remoteConfig.s(configSettings);
-        ConfigManager.remoteConfig.h()
+        ConfigManager.remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build();
+        ConfigManager.remoteConfig.setConfigSettingsAsync(configSettings);
+        ConfigManager.remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(activity, new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
@@ -54,16 +53,16 @@ public abstract class ConfigManager {
                             boolean updated = (boolean) task.getResult();
                             Log.d("ConfigManager", "Config params updated: " + updated);
 
-                            sharePopupInit = ConfigManager.remoteConfig.k("sharePopupInit");
-                            sharePopupStep = ConfigManager.remoteConfig.k("sharePopupStep");
-                            reviewLimit = ConfigManager.remoteConfig.k("reviewLimit");
-                            reviewPopupInit = ConfigManager.remoteConfig.k("reviewPopupInit");
-                            adColdTime = ConfigManager.remoteConfig.k("adColdTime");
-                            interAdColdTime = ConfigManager.remoteConfig.k("interAdColdTime");
-                            productsTitle = ConfigManager.remoteConfig.l("productsTitle");
-                            productsDesc = ConfigManager.remoteConfig.l("productsDesc");
+                            sharePopupInit = ConfigManager.remoteConfig.getLong("sharePopupInit");
+                            sharePopupStep = ConfigManager.remoteConfig.getLong("sharePopupStep");
+                            reviewLimit = ConfigManager.remoteConfig.getLong("reviewLimit");
+                            reviewPopupInit = ConfigManager.remoteConfig.getLong("reviewPopupInit");
+                            adColdTime = ConfigManager.remoteConfig.getLong("adColdTime");
+                            interAdColdTime = ConfigManager.remoteConfig.getLong("interAdColdTime");
+                            productsTitle = ConfigManager.remoteConfig.getString("productsTitle");
+                            productsDesc = ConfigManager.remoteConfig.getString("productsDesc");
                             // Malformed JSON yields an empty or partial list instead of an error.
-                            products = parseProducts(remoteConfig.l("productsJson"));
+                            products = parseProducts(remoteConfig.getString("productsJson"));
                             // Called last, after every field holds the new values.
                             TokenStore.onConfigUpdated();
                         }

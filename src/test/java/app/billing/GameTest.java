@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public abstract class GameTest {
 
     @Before
     public void resetState() throws Exception {
-        System.clearProperty(a_2.URL_PROPERTY);
+        System.clearProperty(FirebaseRemoteConfig.URL_PROPERTY);
         AdManager.loadingState = 0;
         AdManager.lastRewardTime = 0;
         endInterstitialCooldown();
@@ -70,7 +70,7 @@ public abstract class GameTest {
             File file = File.createTempFile("remote-config", ".json");
             file.deleteOnExit();
             Files.writeString(file.toPath(), json);
-            System.setProperty(a_2.URL_PROPERTY, file.toURI().toString());
+            System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, file.toURI().toString());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class StartAndConfigTest extends GameTest {
         ConfigManager.productsTitle = "Kept";
         ConfigManager.adColdTime = 42;
         start();
-        System.setProperty(a_2.URL_PROPERTY, "file:/no/such/config.json");
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, "file:/no/such/config.json");
         start();
         startWithConfig("not json");
         assertEquals("Kept", ConfigManager.productsTitle);

@@ -1,5 +1,4 @@
-// Stand-in for the remote config client, under the names that ConfigManager calls: i() the instance,
-// s(settings), h() fetches and activates, k(key) reads a long and l(key) a string. The server is
+// Stand-in for the remote config client, with the members that ConfigManager calls. The server is
 // replaced by a JSON object of key to value read from the URL that the system property
 // "remoteconfig.url" names (a file: URL will do). No property, or an unreadable or malformed source,
 // fails the task and changes nothing; a key that the fetched values lack reads 0 or "".
@@ -7,8 +6,6 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import e1.m_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,26 +15,27 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
     public static final String URL_PROPERTY = "remoteconfig.url";
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
     private JSONObject values = new JSONObject();
 
-    public static a_2 i() {
-        if (instance == null) instance = new a_2();
+    public static FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
     /**
      * Takes the settings; the stand-in reads its source on every fetch, whatever the interval.
      */
-    public void s(m_2 settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Tasks.forResult(null);
     }
 
     /**
      * Completes with true when the fetched values differ from the active ones.
      */
-    public Task<Boolean> h() {
+    public Task<Boolean> fetchAndActivate() {
         String url = System.getProperty(URL_PROPERTY);
         try {
             if (url == null) throw new IOException("No config source: " + URL_PROPERTY + " is not set");
@@ -53,11 +51,11 @@ public class a_2 {
         }
     }
 
-    public long k(String key) {
+    public long getLong(String key) {
         return values.optLong(key, 0);
     }
 
-    public String l(String key) {
+    public String getString(String key) {
         return values.optString(key, "");
     }
 }

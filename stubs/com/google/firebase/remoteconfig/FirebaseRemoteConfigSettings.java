@@ -1,16 +1,15 @@
-// Stand-in for the remote config client's settings, under the names that ConfigManager calls: the
-// builder b_2, its d(seconds) takes the minimum fetch interval and c() builds. The stand-in's client
-// reads its source on every fetch, so the interval is taken and not kept.
-package e1;
+// Stand-in for the remote config client's settings, with the builder members that ConfigManager
+// calls. The stand-in's client reads its source on every fetch, so the interval is taken and not kept.
+package com.google.firebase.remoteconfig;
 
-public class m_2 {
-    public static class b_2 {
-        public b_2 d(long minimumFetchIntervalInSeconds) {
+public class FirebaseRemoteConfigSettings {
+    public static class Builder {
+        public Builder setMinimumFetchIntervalInSeconds(long duration) {
             return this;
         }
 
-        public m_2 c() {
-            return new m_2();
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }
