@@ -5,10 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.ViewIds;
-
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 
 public class LoadingDialog {
 
@@ -42,10 +40,10 @@ public class LoadingDialog {
         loadingDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         loadingDialog.setCancelable(false);
 
-        View loadingView = LayoutInflater.from(activity).inflate(LayoutIds.dialog_loading, null);
+        View loadingView = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
         loadingDialog.setContentView(loadingView);
 
-        TextView tvLoading = loadingDialog.findViewById(ViewIds.tv_loading);
+        TextView tvLoading = loadingDialog.findViewById(R.id.tv_loading);
         tvLoading.setText(message);
 
         loadingDialog.show();

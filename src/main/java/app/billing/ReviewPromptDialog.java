@@ -1,13 +1,11 @@
 package app.billing;
 
-import resources.ResourceIds;
-import resources.ReviewLayouts;
-import resources.ReviewStyles;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+
+import org.cocos2dx.javascript.R;
 
 /**
  * Each show() builds a separate styled Dialog; this instance holds the listener and forwards
@@ -50,11 +48,11 @@ public class ReviewPromptDialog extends Dialog {
 
     public void show() {
         // A new dialog is created on every call, so dismiss() reaches only the most recent one.
-        dialog = new Dialog(this.context, ReviewStyles.dialogStyle);
-        dialog.setContentView(ReviewLayouts.reviewDialog);
+        dialog = new Dialog(this.context, R.style.DialogStyle);
+        dialog.setContentView(R.layout.review_dialog);
 
-        Button confirm = (Button) dialog.findViewById(ResourceIds.confirmButton);
-        Button cancel = (Button) dialog.findViewById(ResourceIds.cancelButton);
+        Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
 
         // 设置确认按钮点击事件
         confirm.setOnClickListener(this::onConfirmClick);

@@ -1,9 +1,5 @@
 package app.billing;
 
-import resources.ResourceIds;
-import resources.ReviewLayouts;
-import resources.ReviewStyles;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -12,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
+
+import org.cocos2dx.javascript.R;
 
 /**
  * Same pattern as the review prompt, with the configured title, text and one button per product;
@@ -60,13 +58,13 @@ public class RewardDialog extends Dialog {
     }
 
     public void show() {
-        dialog = new Dialog(this.context, ReviewStyles.dialogStyle);
-        dialog.setContentView(ReviewLayouts.rewardDialog);
+        dialog = new Dialog(this.context, R.style.DialogStyle);
+        dialog.setContentView(R.layout.reward_dialog);
 
-        ((TextView) dialog.findViewById(ResourceIds.titleText)).setText(ConfigManager.productsTitle);
-        ((TextView) dialog.findViewById(ResourceIds.descText)).setText(ConfigManager.productsDesc);
+        ((TextView) dialog.findViewById(R.id.title_text)).setText(ConfigManager.productsTitle);
+        ((TextView) dialog.findViewById(R.id.desc_text)).setText(ConfigManager.productsDesc);
 
-        LinearLayout productList = (LinearLayout) dialog.findViewById(ResourceIds.productList);
+        LinearLayout productList = (LinearLayout) dialog.findViewById(R.id.product_list);
         for (Object product : products) {
             ProductItem item = (ProductItem) product;
             Button button = new Button(this.context);
@@ -75,8 +73,8 @@ public class RewardDialog extends Dialog {
             productList.addView(button);
         }
 
-        Button confirm = (Button) dialog.findViewById(ResourceIds.confirmButton);
-        Button cancel = (Button) dialog.findViewById(ResourceIds.cancelButton);
+        Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
         confirm.setOnClickListener(this::onConfirmClick);
         cancel.setOnClickListener(this::onCancelClick);
 

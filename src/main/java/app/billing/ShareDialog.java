@@ -1,13 +1,11 @@
 package app.billing;
 
-import resources.ResourceIds;
-import resources.ReviewLayouts;
-import resources.ReviewStyles;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+
+import org.cocos2dx.javascript.R;
 
 /**
  * Same pattern as the review prompt but with the share layout; clicks are forwarded to the
@@ -51,11 +49,11 @@ public class ShareDialog extends Dialog {
 
     public void show() {
         // Shares the review dialog style; each call replaces the dialog that dismiss() targets.
-        dialog = new Dialog(this.context, ReviewStyles.dialogStyle);
-        dialog.setContentView(ReviewLayouts.shareDialog);
+        dialog = new Dialog(this.context, R.style.DialogStyle);
+        dialog.setContentView(R.layout.share_dialog);
 
-        Button confirm = (Button) dialog.findViewById(ResourceIds.confirmButton);
-        Button cancel = (Button) dialog.findViewById(ResourceIds.cancelButton);
+        Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
 
         // 设置确认按钮点击事件
         confirm.setOnClickListener(this::onShareClick);

@@ -13,14 +13,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
@@ -31,7 +30,7 @@ public class LibraryPiecesTest {
         loading.showLoading("Loading Ad, please wait.");
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        assertEquals("Loading Ad, please wait.", ((TextView) shown.findViewById(ViewIds.tv_loading)).getText().toString());
+        assertEquals("Loading Ad, please wait.", ((TextView) shown.findViewById(R.id.tv_loading)).getText().toString());
 
         loading.showLoading("Second");
         assertSame(shown, ShadowDialog.getLatestDialog());

@@ -14,10 +14,9 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
+import org.cocos2dx.javascript.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import resources.ResourceIds;
 
 public class RewardedVideoTest extends GameTest {
     private static final List<String> ONE = Arrays.asList("window.handleVideoReward(1)");
@@ -34,9 +33,9 @@ public class RewardedVideoTest extends GameTest {
         ConfigManager.sharePopupInit = 1;
         Dialog dialog = openRewardDialog();
         assertEquals(ConfigManager.productsTitle,
-                ((TextView) dialog.findViewById(ResourceIds.titleText)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
 
-        dialog.findViewById(ResourceIds.confirmButton).performClick();
+        dialog.findViewById(R.id.confirm_button).performClick();
         assertEquals("Loading ads, please wait a moment", ShadowToast.getTextOfLatestToast());
         idle();
 
@@ -65,7 +64,7 @@ public class RewardedVideoTest extends GameTest {
         PrefsManager.incrementAdCount();
         AdManager.showRewardedVideo();
         assertFalse(PrefsManager.isSharePopupPending());
-        click(latestDialog(), ResourceIds.confirmButton);
+        click(latestDialog(), R.id.confirm_button);
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -75,7 +74,7 @@ public class RewardedVideoTest extends GameTest {
         ConfigManager.sharePopupStep = 1;
         PrefsManager.incrementAdCount();
         AdManager.showRewardedVideo();
-        click(latestDialog(), ResourceIds.cancelButton);
+        click(latestDialog(), R.id.cancel_button);
         assertEquals(Arrays.asList("window.handleVideoReward(1)", "window.handleVideoReward(0)"), answers());
         assertFalse(latestDialog().isShowing());
     }
@@ -85,12 +84,12 @@ public class RewardedVideoTest extends GameTest {
         start();
         AdManager.initialized = false;
         Dialog dialog = openRewardDialog();
-        click(dialog, ResourceIds.confirmButton);
+        click(dialog, R.id.confirm_button);
         assertEquals("Advertising is not enabled", ShadowToast.getTextOfLatestToast());
 
         AdManager.initialized = true;
         AdManager.lastRewardTime = System.currentTimeMillis() - 3500;
-        click(dialog, ResourceIds.confirmButton);
+        click(dialog, R.id.confirm_button);
         assertEquals("Ad will refresh in 6 seconds", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AdManager.loadingState);
         assertTrue(dialog.isShowing());
@@ -101,11 +100,11 @@ public class RewardedVideoTest extends GameTest {
     public void everyButtonWaitsWhileTheAdLoads() {
         startWithProducts(PACK);
         Dialog dialog = openRewardDialog();
-        dialog.findViewById(ResourceIds.confirmButton).performClick();
+        dialog.findViewById(R.id.confirm_button).performClick();
 
-        LinearLayout products = (LinearLayout) dialog.findViewById(ResourceIds.productList);
-        for (android.view.View button : Arrays.asList(dialog.findViewById(ResourceIds.confirmButton),
-                dialog.findViewById(ResourceIds.cancelButton), products.getChildAt(0))) {
+        LinearLayout products = (LinearLayout) dialog.findViewById(R.id.product_list);
+        for (android.view.View button : Arrays.asList(dialog.findViewById(R.id.confirm_button),
+                dialog.findViewById(R.id.cancel_button), products.getChildAt(0))) {
             ShadowToast.reset();
             button.performClick();
             assertEquals("Ad is Loading", ShadowToast.getTextOfLatestToast());
@@ -120,7 +119,7 @@ public class RewardedVideoTest extends GameTest {
         start();
         NetworkInfo network = setNetwork(null);
         Dialog dialog = openRewardDialog();
-        click(dialog, ResourceIds.confirmButton);
+        click(dialog, R.id.confirm_button);
 
         assertEquals("Failed to load Ad", ShadowToast.getTextOfLatestToast());
         assertEquals(ZERO, answers());
@@ -133,7 +132,7 @@ public class RewardedVideoTest extends GameTest {
         AdManager.lastRewardTime = 0;
         dialog = openRewardDialog();
         activity.finish();
-        click(dialog, ResourceIds.confirmButton);
+        click(dialog, R.id.confirm_button);
         assertEquals(Arrays.asList("window.handleVideoReward(0)", "window.handleVideoReward(0)"), answers());
         assertEquals(0, AdManager.loadingState);
     }
@@ -142,14 +141,14 @@ public class RewardedVideoTest extends GameTest {
     public void cancelAndProductAnswerZeroOnceAndClose() {
         startWithProducts(PACK);
         Dialog dialog = openRewardDialog();
-        click(dialog, ResourceIds.cancelButton);
+        click(dialog, R.id.cancel_button);
         assertFalse(dialog.isShowing());
         AdManager.sendRewardToJs(1);
         idle();
         assertEquals(ZERO, answers());
 
         dialog = openRewardDialog();
-        ((LinearLayout) dialog.findViewById(ResourceIds.productList)).getChildAt(0).performClick();
+        ((LinearLayout) dialog.findViewById(R.id.product_list)).getChildAt(0).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("window.handleVideoReward(0)", "window.handleVideoReward(0)"), answers());

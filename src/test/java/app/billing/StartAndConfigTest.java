@@ -17,9 +17,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 import org.junit.Test;
-
-import resources.ResourceIds;
 
 public class StartAndConfigTest extends GameTest {
     private static String text(Dialog dialog, int id) {
@@ -51,9 +50,9 @@ public class StartAndConfigTest extends GameTest {
 
         AdManager.showRewardedVideo();
         Dialog dialog = latestDialog();
-        assertEquals("Skip the ads", text(dialog, ResourceIds.titleText));
-        assertEquals("Buy a pack", text(dialog, ResourceIds.descText));
-        LinearLayout products = (LinearLayout) dialog.findViewById(ResourceIds.productList);
+        assertEquals("Skip the ads", text(dialog, R.id.title_text));
+        assertEquals("Buy a pack", text(dialog, R.id.desc_text));
+        LinearLayout products = (LinearLayout) dialog.findViewById(R.id.product_list);
         assertEquals(1, products.getChildCount());
         assertEquals("5 skips", ((Button) products.getChildAt(0)).getText().toString());
     }

@@ -10,16 +10,15 @@ import com.android.billingclient.api.BillingClient;
 
 import java.util.Arrays;
 
+import org.cocos2dx.javascript.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import resources.ResourceIds;
 
 public class TokenStoreTest extends GameTest {
     private static void buyFirstPack() {
         AdManager.showRewardedVideo();
         Dialog dialog = latestDialog();
-        ((LinearLayout) dialog.findViewById(ResourceIds.productList)).getChildAt(0).performClick();
+        ((LinearLayout) dialog.findViewById(R.id.product_list)).getChildAt(0).performClick();
         idle();
     }
 

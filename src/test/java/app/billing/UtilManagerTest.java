@@ -13,16 +13,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import org.cocos2dx.javascript.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import resources.ResourceIds;
 
 public class UtilManagerTest extends GameTest {
     private Dialog confirmPrompt() {
         UtilManager.promptReview();
         Dialog prompt = latestDialog();
-        click(prompt, ResourceIds.confirmButton);
+        click(prompt, R.id.confirm_button);
         return prompt;
     }
 
@@ -63,7 +62,7 @@ public class UtilManagerTest extends GameTest {
         assertTrue(UtilManager.isReviewAllowed(3));
 
         UtilManager.promptReview();
-        click(latestDialog(), ResourceIds.cancelButton);
+        click(latestDialog(), R.id.cancel_button);
         assertFalse(latestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(UtilManager.isReviewAllowed(3));
