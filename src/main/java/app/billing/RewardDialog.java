@@ -64,7 +64,7 @@ public class RewardDialog extends Dialog {
         ((TextView) dialog.findViewById(R.id.title_text)).setText(ConfigManager.productsTitle);
         ((TextView) dialog.findViewById(R.id.desc_text)).setText(ConfigManager.productsDesc);
 
-        LinearLayout productList = (LinearLayout) dialog.findViewById(R.id.product_list);
+        LinearLayout productList = dialog.findViewById(R.id.product_list);
         for (Object product : products) {
             ProductItem item = (ProductItem) product;
             Button button = new Button(this.context);
@@ -73,8 +73,8 @@ public class RewardDialog extends Dialog {
             productList.addView(button);
         }
 
-        Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
+        Button confirm = dialog.findViewById(R.id.confirm_button);
+        Button cancel = dialog.findViewById(R.id.cancel_button);
         confirm.setOnClickListener(this::onConfirmClick);
         cancel.setOnClickListener(this::onCancelClick);
 

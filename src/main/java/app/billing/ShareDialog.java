@@ -52,8 +52,8 @@ public class ShareDialog extends Dialog {
         dialog = new Dialog(this.context, R.style.DialogStyle);
         dialog.setContentView(R.layout.share_dialog);
 
-        Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
+        Button confirm = dialog.findViewById(R.id.confirm_button);
+        Button cancel = dialog.findViewById(R.id.cancel_button);
 
         // 设置确认按钮点击事件
         confirm.setOnClickListener(this::onShareClick);

@@ -102,7 +102,7 @@ public class RewardedVideoTest extends GameTest {
         Dialog dialog = openRewardDialog();
         dialog.findViewById(R.id.confirm_button).performClick();
 
-        LinearLayout products = (LinearLayout) dialog.findViewById(R.id.product_list);
+        LinearLayout products = dialog.findViewById(R.id.product_list);
         for (android.view.View button : Arrays.asList(dialog.findViewById(R.id.confirm_button),
                 dialog.findViewById(R.id.cancel_button), products.getChildAt(0))) {
             ShadowToast.reset();

@@ -52,7 +52,7 @@ public class StartAndConfigTest extends GameTest {
         Dialog dialog = latestDialog();
         assertEquals("Skip the ads", text(dialog, R.id.title_text));
         assertEquals("Buy a pack", text(dialog, R.id.desc_text));
-        LinearLayout products = (LinearLayout) dialog.findViewById(R.id.product_list);
+        LinearLayout products = dialog.findViewById(R.id.product_list);
         assertEquals(1, products.getChildCount());
         assertEquals("5 skips", ((Button) products.getChildAt(0)).getText().toString());
     }
