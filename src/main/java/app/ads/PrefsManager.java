@@ -16,7 +16,7 @@ public class PrefsManager {
     private AppActivity activity;
 
     private int adCount;
-    private boolean sharePopupShown;
+    private boolean sharePopupPending;
     private boolean reviewDone;
     private int reviewCount;
     private int tokenCount;
@@ -62,7 +62,7 @@ public class PrefsManager {
     }
 
     public boolean isSharePopupPending() {
-        return sharePopupShown;
+        return sharePopupPending;
     }
 
     public void useToken() {
@@ -87,7 +87,7 @@ public class PrefsManager {
         todayAdCount += 1;
 
         if (ProductConfig.getInstance().isSharePopupTurn(adCount)) {
-            sharePopupShown = true;
+            sharePopupPending = true;
         }
 
         if (ProductConfig.getInstance().isTmpTokenTurn(todayAdCount)
@@ -108,7 +108,7 @@ public class PrefsManager {
         SharedPreferences prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         adCount = prefs.getInt("adCount", 0);
-        sharePopupShown = prefs.getBoolean("sharePopup", false);
+        sharePopupPending = prefs.getBoolean("sharePopup", false);
         reviewDone = prefs.getBoolean("reviewDone", false);
         reviewCount = prefs.getInt("reviewCount", 0);
         tokenCount = prefs.getInt("tokenCount", 0);
@@ -142,7 +142,7 @@ public class PrefsManager {
     }
 
     public void clearSharePopup() {
-        sharePopupShown = false;
+        sharePopupPending = false;
         save();
     }
 
@@ -150,7 +150,7 @@ public class PrefsManager {
         SharedPreferences prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("adCount", adCount);
-        editor.putBoolean("sharePopup", sharePopupShown);
+        editor.putBoolean("sharePopup", sharePopupPending);
         editor.putBoolean("reviewDone", reviewDone);
         editor.putInt("reviewCount", reviewCount);
         editor.putInt("tokenCount", tokenCount);

@@ -205,7 +205,7 @@ public abstract class AdManager {
             PrefsManager.clearSharePopup();
             activity.runOnUiThread(AdManager::showShareDialog);
         } else {
-            activity.runOnUiThread(AdManager::showReviewPrompt);
+            activity.runOnUiThread(AdManager::showRewardDialog);
         }
     }
 
@@ -280,7 +280,7 @@ public abstract class AdManager {
         shareDialog.show();
     }
 
-    private static void showReviewPrompt() {
+    private static void showRewardDialog() {
         // Opens the reward dialog with the configured products; its listener either loads an ad or
         // buys an item.
         RewardDialog dialog = new RewardDialog(activity, ConfigManager.products, new RewardDialogListener());
