@@ -1,7 +1,7 @@
 package futures;
 
-import F0.d_2;
-import F0.h_2;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -19,7 +19,7 @@ public abstract class Futures extends FutureBase {
     public static Object getDone(Future future) throws ExecutionException {
         // Callers must pass a future that is already done; the message carries the future itself
         // so a premature call can be traced.
-        h_2.o(future.isDone(), "Future was expected to be done: %s", future);
+        Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
         return FutureValues.getResult(future);
     }
 
@@ -36,7 +36,7 @@ public abstract class Futures extends FutureBase {
             final ListenableFuture future,
             final FutureCallback callback,
             Executor executor) {
-        h_2.h(callback);
+        Preconditions.checkNotNull(callback);
         future.addListener(new CallbackListener(future, callback), executor);
     }
 
@@ -78,7 +78,7 @@ public abstract class Futures extends FutureBase {
 
         @Override
         public String toString() {
-            return d_2.a(this).c(callback).toString();
+            return MoreObjects.toStringHelper(this).addValue(callback).toString();
         }
     }
 }
